@@ -14,6 +14,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class EncryptInterceptorTest extends ExampleHostTest {
 
@@ -55,6 +56,17 @@ public class EncryptInterceptorTest extends ExampleHostTest {
         BdcZs bdcZs = mapper.selectAll().get(0);
         assertEquals("张三", bdcZs.getQlr());
         assertEquals("abc123", bdcZs.getZl());
+    }
+
+    @Test
+    public void insertStopsWhenEncryptionFails() throws Exception {
+        start(SM4 + "<Encoding>none</Encoding>");
+        try {
+            mapper.insert(zs("张三", "北京市朝阳区", "王五", null));
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(rows().isEmpty());
+        }
     }
 
     /**

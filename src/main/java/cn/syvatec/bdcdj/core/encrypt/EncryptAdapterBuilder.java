@@ -86,7 +86,7 @@ public class EncryptAdapterBuilder {
     private DecryptAdapter builderDecryptAdapter(Method method) {
         if (!cryptProperties.isCryptEnable()) {
             return EMPTY_DECRYPT_ADAPTER;
-        } else if (method == null || method.getReturnType() == Void.class) {
+        } else if (method == null || method.getReturnType() == void.class) {
             return EMPTY_DECRYPT_ADAPTER;
         } else if (method.getDeclaringClass().getName().contains("CommonMapper")) {
             return new CommonDecryptAdapter(entityClass, cryptProperties);

@@ -95,7 +95,10 @@ public class EncryptInterceptor implements Interceptor {
                 cryptAdapterMatadata = getEncryptAdapter(args);
                 args[1] = cryptAdapterMatadata.encrypt(args[1], mapid);
             } catch (Exception e) {
-                // 加密异常，忽略加密处理
+                // 加密异常：增删改不执行，以免明文入库；查询忽略加密处理
+                if ("update".equals(invocation.getMethod().getName())) {
+                    throw e;
+                }
                 LOGGER.error("encrypt error:{}", e);
             }
             Object returnValue = invocation.proceed();
