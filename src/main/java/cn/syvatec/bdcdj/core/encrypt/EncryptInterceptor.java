@@ -158,9 +158,8 @@ public class EncryptInterceptor implements Interceptor {
                 CryptType cryptType = CryptType.valueOf(cryptTypeString);
 
                 cryptProperties = new CryptProperties(cryptEnable, cryptType);
-                String separator;
                 // 分隔符
-                separator = dbEncryptXmlConfig.getField("Separator");
+                String separator = dbEncryptXmlConfig.getField("Separator");
                 if (StringUtils.isNotBlank(separator)) {
                     cryptProperties.setSeparator(separator);
                 }

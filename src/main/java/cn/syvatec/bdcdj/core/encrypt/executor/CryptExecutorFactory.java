@@ -36,9 +36,7 @@ public class CryptExecutorFactory {
     public static CryptExecutor getTypeHandler(CryptProperties cryptProperties) {
         CryptType chooseType = cryptProperties.getCryptType();
         if (cryptExecutorMap.containsKey(chooseType)) {
-            CryptExecutor cryptExecutor = cryptExecutorMap.get(chooseType);
-
-            return cryptExecutor;
+            return cryptExecutorMap.get(chooseType);
         } else {
             // An unregistered type is logged and yields null, so callers must check the result.
             LOGGER.error(chooseType + "has no matched CryptExcutor");
